@@ -1,0 +1,10 @@
+package com.beldavan.moetosssp;
+
+/**
+ * 
+ * BuildConfigクラスです。
+ */
+public final class BuildConfig
+{
+    public final static boolean DEBUG = true;
+}
