@@ -55,7 +55,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback,Runn
 	private int time = 10;
 	private int winningstreak = 0;
 	private int count = 0;
-	int point = 0;
+	public int point = 0;
 	private int myhand = 0;
 	private int yourhand = 0;
 	private int anime =0;
