@@ -106,8 +106,8 @@ public class StageSelectActivityTest {
 		App.back(app.top());
 		App.click(app.finished(), "SETTING");
 		assertEquals(SettingsActivity.class, app.finished().getClass());
-		Global.scene = Global.STAGE;
-		app.top().finish();
+		App.back(app.top());
+		App.click(app.finished(), "START");
 		App.back(app.finished());
 		assertEquals(TitleActivity.class, app.finished().getClass());
 	}
