@@ -41,7 +41,9 @@ public class App {
 		main = Robolectric.buildActivity(MainActivity.class).setup();
 		// MainActivity posts to the server a second after its start: that post and its dialog
 		// come before anything that the test does
-		Thread.sleep(1200);
+		for (int i = 0; i < 100 && shadowOf(Looper.getMainLooper()).isIdle(); i++) {
+			Thread.sleep(50);
+		}
 		idle();
 	}
 
