@@ -60,6 +60,7 @@ public class GalleryActivity extends Activity {
       }
 	}
 	public void onDestroy() {
+	    dbAdapter.close();
 	    super.onDestroy();
 	    Global.gallery_perfectView.bmpstg = null;
 	    Global.gallery_perfectView.bmpstg = null;

@@ -20,7 +20,7 @@ import java.util.BitSet;
  * previous image and wraps to the last one.
  */
 public class Gallery_perfectView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
-    private Thread thread;		//描画スレッド
+    private volatile Thread thread;		//描画スレッド
     private SurfaceHolder holder;
 
     /**
@@ -58,6 +58,7 @@ public class Gallery_perfectView extends SurfaceView implements SurfaceHolder.Ca
 			//Cursorを移動
 			cStage.moveToNext();
 		  }
+		cStage.close();
 
 
 		//衣装切り替え

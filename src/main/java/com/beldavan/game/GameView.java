@@ -42,7 +42,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback,Runn
 	private SurfaceHolder holder;
 	Bitmap bmp;
 	Canvas canvas;
-	public Thread thread;
+	public volatile Thread thread;
 	Random rnd = new Random();
 	Bitmap[] button = new Bitmap[3];
 	Bitmap[] chara = new Bitmap[3];
@@ -80,6 +80,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback,Runn
 	  Cursor cStage = Global.gameActivity.dbAdapter.GetStage();
 	  Global.gameView = this;
       cStage.moveToFirst();
+      cStage.close();
       try{
     	  if(Global.costume == 2){
     		  charamap = Global.charamapb[stage];
@@ -162,6 +163,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback,Runn
         	  win = 0;
         	  lose = 0;
           }
+          recordcursor2.close();
 
           // The rannyu voice plays on entry only for stage numbers above 100.
           if(stage>100){
@@ -266,8 +268,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback,Runn
                                // once, on the loop thread. init is then reset to -1, so each
                                // scene's entry sound and setup run only on the frame the scene is
                                // entered. The touch handler never sets scene directly; it only
-                               // writes init. Because init starts at 0, the first frame enters
-                               // S_TITLE.
+                               // writes init, and takes no tap while init is pending. Because
+                               // init starts at 0, the first frame enters S_TITLE.
                                scene = init;
 
 	                              init = -1;
@@ -530,7 +532,11 @@ public boolean onTouchEvent(MotionEvent event) {
 
     switch (action & MotionEvent.ACTION_MASK) {
         case MotionEvent.ACTION_DOWN:
-
+           	// A tap waits until the loop has applied the scene that the last tap asked for, so
+           	// a second tap can't take the same round again.
+           	if(init >= 0){
+           		break;
+           	}
            	if(scene == S_TITLE){
                init = S_SELECT;
 

@@ -2,6 +2,7 @@ package com.beldavan.stage;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -139,6 +140,7 @@ public class StageSelectActivity extends Activity{
 			for(int i = 0;i < cursor.getCount();i ++){
 				count = cursor.getInt(1);
 			}
+			cursor.close();
 			if(count>=10){
 				if(numberset.get(Global.page+200)){
 					Global.analytics.trackEvent("StageSelect", "Click","GamePlay_Challenge_"+Global.page, 1);
@@ -164,7 +166,7 @@ public class StageSelectActivity extends Activity{
 					finish();
 				}else{
 					if(rand(15)==8){
-						Global.analytics.trackEvent("StageSelect", "Click","GamePlay_Challenge_1", 1);
+						Global.analytics.trackEvent("StageSelect", "Click","GamePlay_Challenge_101", 1);
 						Global.nowstage = 101;
 						Global.scene=2;
 						finish();
@@ -481,8 +483,8 @@ public class StageSelectActivity extends Activity{
 						  // so it matches the stored value rather than the local field.
 						  ed.putInt("Point", dbAdapter.getPoint());
 						  ed.commit();
-						  //ステージ保存
-						  dbAdapter.StageUpdate(stage,"true","false");
+						  //ステージ保存 (costume 2 opens its own bit, stage+200)
+						  dbAdapter.StageUpdate(Global.costume==2 ? stage+200 : stage,"true","false");
 						  Global.scene=4;
 
 						  if(numberset.get(101)){
@@ -535,8 +537,8 @@ public class StageSelectActivity extends Activity{
 						  Editor ed = pref.edit();
 						  ed.putInt("Point", dbAdapter.getPoint());
 						  ed.commit();
-						  //ステージ保存
-						  dbAdapter.StageUpdate(stage,"true","false");
+						  //ステージ保存 (costume 2 opens its own bit, stage+200)
+						  dbAdapter.StageUpdate(Global.costume==2 ? stage+200 : stage,"true","false");
 						  Global.scene=4;
 
 						  if(numberset.get(101)){
@@ -666,6 +668,7 @@ public class StageSelectActivity extends Activity{
 		        }
 		        cStage.moveToNext();
 		    }
+		    cStage.close();
 		}
 
 		//ポイントとコンティニューのアップデート
@@ -1003,10 +1006,13 @@ public class StageSelectActivity extends Activity{
 
 								Global.sp.play(Global.soundId[0], 2, 2, 0, 0, 1);
 								PointUpdate();
-								// Opens the store listing through the market scheme. startActivity
-								// needs an app that handles that URI.
+								// Opens the store listing through the market scheme. With no app that
+								// handles that URI, the ticket stays given and the flag is still stored.
 								Intent i= new Intent(Intent.ACTION_VIEW,Uri.parse("market://details?id=com.beldavan.moetosssp"));
-								startActivity(i);
+								try{
+									startActivity(i);
+								}catch(ActivityNotFoundException e){
+								}
 								editor.putBoolean("Comment",true);
 								editor.commit();
 						}
@@ -1025,7 +1031,10 @@ public class StageSelectActivity extends Activity{
 								Global.sp.play(Global.soundId[0], 2, 2, 0, 0, 1);
 								PointUpdate();
 								Intent i= new Intent(Intent.ACTION_VIEW,Uri.parse("market://details?id=com.beldavan.moetosssp"));
-								startActivity(i);
+								try{
+									startActivity(i);
+								}catch(ActivityNotFoundException e){
+								}
 								editor.putBoolean("Comment",true);
 								editor.commit();
 						}

@@ -147,6 +147,7 @@ public class TitleActivity extends Activity implements Runnable{
 						flg1 = Integer.parseInt(line1);
 					}
 				}
+				buf1.close();
 				//******************読み込み1********************************
 				
 				//******ダウンロードdata******
@@ -166,6 +167,7 @@ public class TitleActivity extends Activity implements Runnable{
 						flg2 = Integer.parseInt(line);
 					}
 				}
+				buf.close();
 				//******************読み込み********************************
 				
 
@@ -194,6 +196,7 @@ public class TitleActivity extends Activity implements Runnable{
 							urledit1 = linetop;
 						}
 					}
+					buftop.close();
 				}else{
 					//GF
 					URL icongf = new URL("http://img.cdn.example/more/MoeKanri/GameFeat1/icon.png");
@@ -224,6 +227,7 @@ public class TitleActivity extends Activity implements Runnable{
 							urledit2 = linetop;
 						}
 					}
+					buftop.close();
 				}else{
 					//GF
 					URL icongf = new URL("http://img.cdn.example/more/MoeKanri/GameFeat2/icon.png");
@@ -236,6 +240,8 @@ public class TitleActivity extends Activity implements Runnable{
 				e.printStackTrace();			
 			}catch(IOException io){
 				io.printStackTrace();
+			}catch(NumberFormatException nfe){
+				nfe.printStackTrace();
 			}
 		
 
@@ -340,6 +346,12 @@ public class TitleActivity extends Activity implements Runnable{
 		  
 	}
 	 
+	@Override
+	public void onDestroy() {
+		dbAdapter.close();
+		super.onDestroy();
+	}
+	
 	@Override
 	public boolean dispatchKeyEvent(KeyEvent event) {
 	    if (event.getAction() == KeyEvent.ACTION_DOWN) {

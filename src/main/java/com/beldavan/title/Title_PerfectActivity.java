@@ -144,6 +144,12 @@ public class Title_PerfectActivity extends Activity implements Runnable {
 		}
 	 
 	@Override
+	public void onDestroy() {
+		dbAdapter.close();
+		super.onDestroy();
+	}
+	
+	@Override
 	public boolean dispatchKeyEvent(KeyEvent event) {
 	    if (event.getAction() == KeyEvent.ACTION_DOWN) {
 	        switch (event.getKeyCode()) {

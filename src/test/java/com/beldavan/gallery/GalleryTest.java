@@ -1,6 +1,7 @@
 package com.beldavan.gallery;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,11 +22,13 @@ import org.robolectric.shadows.ShadowContentResolver.InsertStatement;
 @RunWith(RobolectricTestRunner.class)
 public class GalleryTest {
 
+	private App app;
+
 	/** Opens the gallery of stage 1 from stage select, with the gallery purchase stored. */
-	private static GalleryActivity open(String clear) throws Exception {
+	private GalleryActivity open(String clear) throws Exception {
 		App.db().KakinUpdate(1, 1);
 		App.db().StageUpdate(1, "true", clear);
-		App app = new App();
+		app = new App();
 		App.click(app.open(), "START");
 		App.click(app.finished(), R.id.ImageView08);
 		return (GalleryActivity) app.finished();
@@ -51,10 +54,13 @@ public class GalleryTest {
 	}
 
 	@Test
-	public void aStageNotClearedShowsItsLock() throws Exception {
-		open("false");
+	public void aStageNotClearedShowsItsLockAndLeavingClosesTheDatabase() throws Exception {
+		GalleryActivity gallery = open("false");
 		assertEquals(R.drawable.chara1_lock, shownAfterTap(false));
 		assertEquals(R.drawable.chara1_lock, shownAfterTap(true));
+		App.back(gallery);
+		app.finished();
+		assertThrows(IllegalStateException.class, () -> gallery.dbAdapter.GetStage());
 	}
 
 	@Test

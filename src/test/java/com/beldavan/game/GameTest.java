@@ -140,6 +140,25 @@ public class GameTest {
 	}
 
 	@Test
+	public void aSecondTapBeforeTheNextFrameIsNotTakenAsAnotherRound() throws Exception {
+		startStage1(3, 100);
+		surface(true);
+		play(S_SELECT);
+		int point;
+		do {
+			if (scene == S_LOSE) {
+				touch(240, 400);
+			}
+			touch(130, 700);
+			point = Global.gameView.point;
+			press(240, 400);
+			touch(240, 400);
+		} while (scene != S_WIN);
+		assertEquals(point + 10, Global.gameView.point);
+		surface(false);
+	}
+
+	@Test
 	public void aTicketContinuesWithTheLivesBackElseTheCountdownClosesTheStage() throws Exception {
 		// more wins than the test's losses can let it take
 		Global.charamap[1] = 1000;
@@ -181,7 +200,10 @@ public class GameTest {
 				.rawQuery("SELECT name, score FROM score", null);
 		assertTrue(score.moveToFirst());
 		assertEquals("Player 0", score.getString(0) + " " + score.getInt(1));
+		// no app here handles the store's link
+		shadowOf(stageSelect.getApplication()).checkActivities(true);
 		App.answer(DialogInterface.BUTTON_POSITIVE);
 		assertEquals(1, Global.kakin_ticket);
+		assertTrue(stageSelect.getSharedPreferences("First Comment", 0).getBoolean("Comment", false));
 	}
 }

@@ -86,6 +86,21 @@ public class StageSelectActivityTest {
 	}
 
 	@Test
+	public void afterTenWinsTheSecondCostumeOpensForItsPointsOnce() throws Exception {
+		App.db().StageUpdate(1, "true", "true", 10, 0);
+		App app = open(100);
+		Global.costume = 2;
+		try {
+			App.click(app.top(), R.id.ImageView_play);
+			App.answer(DialogInterface.BUTTON_POSITIVE);
+		} finally {
+			Global.costume = 1;
+		}
+		Cursor costume = App.db().GetStageGame(201);
+		assertEquals(1, costume.getCount());
+	}
+
+	@Test
 	public void withoutPointsOrTheGalleryTheDialogsLeadToTheShop() throws Exception {
 		App app = open(99);
 		App.click(app.top(), R.id.ImageView_Right);

@@ -11,6 +11,9 @@ import com.beldavan.moetosssp.App;
 import com.beldavan.more.More2Activity;
 import com.beldavan.settings.SettingsActivity;
 import com.beldavan.stage.StageSelectActivity;
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,6 +44,26 @@ public class TitleActivityTest {
 		App.back(app.open());
 		App.answer(DialogInterface.BUTTON_POSITIVE);
 		assertTrue(app.finished().isFinishing());
+	}
+
+	@Test
+	public void aBannerListThatIsNotANumberLeavesTheTitleUp() throws Exception {
+		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext("/", exchange -> {
+			byte[] page = "<html>".getBytes();
+			exchange.sendResponseHeaders(200, page.length);
+			exchange.getResponseBody().write(page);
+			exchange.close();
+		});
+		server.start();
+		System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
+		try {
+			App app = new App();
+			assertEquals(TitleActivity.class, app.open().getClass());
+		} finally {
+			server.stop(0);
+			System.setProperty("http.proxyPort", "1");
+		}
 	}
 
 	@Test
