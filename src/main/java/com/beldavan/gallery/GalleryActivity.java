@@ -78,7 +78,7 @@ public class GalleryActivity extends Activity {
        	  if (action == KeyEvent.ACTION_DOWN) {
        		  // Only the press sets the scene. The event still goes on to super, so Back keeps its
        		  // normal handling.
-       		  Global.scene = 4;
+       		  Global.scene = Global.STAGE;
        	  }
           break;
       }

@@ -163,7 +163,7 @@ public class GameActivity extends Activity {
 					dbAdapter.addScore();
 					// The score is added before the scene switch and finish(). finish() then
 					// triggers onDestroy, which saves the remaining state.
-					Global.scene = 4;
+					Global.scene = Global.STAGE;
 					finish();
 				}
 			});
@@ -198,7 +198,7 @@ public class GameActivity extends Activity {
 	  //ゲームオーバー時の処理
 	  public void gameover(){
 			//Game終了
-			Global.scene = 4;
+			Global.scene = Global.STAGE;
 			// onDestroy runs after this and persists points, tickets and time.
 			finish();
 	  }

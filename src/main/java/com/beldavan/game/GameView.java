@@ -37,7 +37,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback,Runn
 	public static final int S_GAMEOVER = 9;
 	public static final int S_SELECT2 = 10;
 	public static final int S_HANTEI2 = 11;
-	public static int scene = 0;
+	public static int scene = S_TITLE;
 	public static String message = null ;
 	private SurfaceHolder holder;
 	Bitmap bmp;
@@ -59,7 +59,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback,Runn
 	private int myhand = 0;
 	private int yourhand = 0;
 	private int anime =0;
-	private int init = 0;
+	private int init = S_TITLE;
 	private int stage = Global.nowstage;
 	/**
 	 * charamap starts as the number of opponent images for the current stage. It is replaced by

@@ -145,7 +145,7 @@ public class StageSelectActivity extends Activity{
 				if(numberset.get(Global.page+200)){
 					Global.analytics.trackEvent("StageSelect", "Click","GamePlay_Challenge_"+Global.page, 1);
 					Global.nowstage = Global.page;
-					Global.scene=2;
+					Global.scene=Global.GAME;
 					finish();
 				}else{
 					dialogcreate(Global.usepoint[Global.page],Global.page);
@@ -162,18 +162,18 @@ public class StageSelectActivity extends Activity{
 					Global.analytics.trackEvent("StageSelect", "Click","GamePlay_Challenge_"+Global.page, 1);
 					StageUpdate();
 					Global.nowstage = Global.page;
-					Global.scene=2;
+					Global.scene=Global.GAME;
 					finish();
 				}else{
 					if(rand(15)==8){
 						Global.analytics.trackEvent("StageSelect", "Click","GamePlay_Challenge_101", 1);
 						Global.nowstage = 101;
-						Global.scene=2;
+						Global.scene=Global.GAME;
 						finish();
 					}else{
 						Global.analytics.trackEvent("StageSelect", "Click","GamePlay_Challenge_"+Global.page, 1);
 						Global.nowstage = Global.page;
-						Global.scene=2;
+						Global.scene=Global.GAME;
 						finish();
 					}
 				}
@@ -186,11 +186,11 @@ public class StageSelectActivity extends Activity{
 	//画像鑑賞
 	public void buttonGallery(View v){
 		// Without the gallery purchase flag, the error dialog's OK sends the player to the shop
-		// (scene 6).
+		// (Global.SHOP).
 		if(Global.kakin_GALLERY_flg==1){
 			Global.sp.play(Global.soundId[0], 2, 2, 0, 0, 1);
 			Global.nowstage = Global.page;
-			Global.scene=8;
+			Global.scene=Global.GALLERY;
 			finish();
 		}
 		else{
@@ -202,7 +202,7 @@ public class StageSelectActivity extends Activity{
 	//レコードボタン
 	public void buttonRecord(View v){
 		Global.sp.play(Global.soundId[0], 2, 2, 0, 0, 1);
-		Global.scene=10;
+		Global.scene=Global.ACHIVE;
 		finish();
 	}
 
@@ -216,14 +216,14 @@ public class StageSelectActivity extends Activity{
 	//ショップボタン
 	public void buttonShop(View v){
 		Global.sp.play(Global.soundId[0], 2, 2, 0, 0, 1);
-		Global.scene=6;
+		Global.scene=Global.SHOP;
 	    finish();
 	}
 
 	//設定ボタン
 	public void buttonSetting(View v){
 		Global.sp.play(Global.soundId[0], 2, 2, 0, 0, 1);
-		Global.scene=7;
+		Global.scene=Global.SETTING;
 		finish();
 	}
 
@@ -234,8 +234,8 @@ public class StageSelectActivity extends Activity{
 			switch(event.getKeyCode()){
 				case KeyEvent.KEYCODE_BACK:
 					// Only the scene is set here. super still receives the event, so the default
-					// back handling closes the activity with scene 1 stored.
-					Global.scene=1;
+					// back handling closes the activity with Global.TITLE stored.
+					Global.scene=Global.TITLE;
 
 					break;
 			}
@@ -252,7 +252,7 @@ public class StageSelectActivity extends Activity{
 		Global.costume=1;
 		// Pages 1..4 wrap: 4 goes to 1. Pages 101 and 102 are also above 4, so the right button
 		// takes them back to 1.
-		if(Global.page<4){
+		if(Global.page<Global.MAXSTAGE){
 			Global.sp.play(Global.soundId[3], 2, 2, 0, 0, 1);
 			Global.page++;
 			pageupdate();
@@ -485,7 +485,7 @@ public class StageSelectActivity extends Activity{
 						  ed.commit();
 						  //ステージ保存 (costume 2 opens its own bit, stage+200)
 						  dbAdapter.StageUpdate(Global.costume==2 ? stage+200 : stage,"true","false");
-						  Global.scene=4;
+						  Global.scene=Global.STAGE;
 
 						  if(numberset.get(101)){
 							  Global.analytics.trackEvent("StageSelect", "Click","GamePlay_Challenge_"+stage, 1);
@@ -504,7 +504,7 @@ public class StageSelectActivity extends Activity{
 							  }
 						  }
 
-						  Global.scene=2;
+						  Global.scene=Global.GAME;
 						  finish();
 					  }else{
 						  Errordialog();
@@ -513,7 +513,7 @@ public class StageSelectActivity extends Activity{
 				})
 				.setNeutralButton("Shop", new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int whichButton) {
-						Global.scene=6;
+						Global.scene=Global.SHOP;
 						finish();
 					}
 				})
@@ -539,7 +539,7 @@ public class StageSelectActivity extends Activity{
 						  ed.commit();
 						  //ステージ保存 (costume 2 opens its own bit, stage+200)
 						  dbAdapter.StageUpdate(Global.costume==2 ? stage+200 : stage,"true","false");
-						  Global.scene=4;
+						  Global.scene=Global.STAGE;
 
 						  if(numberset.get(101)){
 							  Global.analytics.trackEvent("StageSelect", "Click","GamePlay_Challenge_"+Global.page, 1);
@@ -558,7 +558,7 @@ public class StageSelectActivity extends Activity{
 							  }
 						  }
 
-						  Global.scene=2;
+						  Global.scene=Global.GAME;
 						  finish();
 					  }else{
 						  Errordialog();
@@ -567,7 +567,7 @@ public class StageSelectActivity extends Activity{
 				})
 				.setNeutralButton("Shop", new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int whichButton) {
-						Global.scene=6;
+						Global.scene=Global.SHOP;
 						finish();
 					}
 				})
@@ -625,7 +625,7 @@ public class StageSelectActivity extends Activity{
 				.setMessage("SHOPで買ってね")
 				.setPositiveButton("OK", new DialogInterface.OnClickListener(){
 					public void onClick(DialogInterface dialog, int whichButton){
-						        Global.scene=6;
+						        Global.scene=Global.SHOP;
 					            finish();
 					}
 				})
@@ -640,7 +640,7 @@ public class StageSelectActivity extends Activity{
 			.setMessage("Lack of points")
 			.setPositiveButton("OK", new DialogInterface.OnClickListener(){
 				public void onClick(DialogInterface dialog, int whichButton){
-						  Global.scene=6;
+						  Global.scene=Global.SHOP;
 						  finish();
 				}
 			})

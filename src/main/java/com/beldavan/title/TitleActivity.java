@@ -291,7 +291,7 @@ public class TitleActivity extends Activity implements Runnable{
 	//Start
 	public void buttonStart(View view){
 		Global.sp.play(Global.soundId[0],2, 2, 0, 0, 1);
-		Global.scene = 4;
+		Global.scene = Global.STAGE;
 		finish();		
 	}
 	
@@ -305,7 +305,7 @@ public class TitleActivity extends Activity implements Runnable{
 	//Setting
 		public void buttonSetting(View view){
 			Global.sp.play(Global.soundId[0],2, 2, 0, 0, 1);
-			Global.scene = 7;
+			Global.scene = Global.SETTING;
 			finish();
 			
 		}
@@ -322,7 +322,7 @@ public class TitleActivity extends Activity implements Runnable{
 			  
 		   public void onClick(DialogInterface dialog,int which) {
 		   
-			   Global.scene=11;
+			   Global.scene=Global.END;
 			   TitleActivity.this.finish();
 			   
 		   }

@@ -89,14 +89,14 @@ public class Title_PerfectActivity extends Activity implements Runnable {
 	// startStage
 	public void buttonStart(View view){
 		Global.sp.play(Global.soundId[0],2, 2, 0, 0, 1);
-		Global.scene = 4;
+		Global.scene = Global.STAGE;
 		finish();
 		
 	}
 	
 	public void buttonSetting(View view){
 		Global.sp.play(Global.soundId[0],2, 2, 0, 0, 1);
-		Global.scene = 7;
+		Global.scene = Global.SETTING;
 		finish();
 		
 	}
@@ -119,7 +119,7 @@ public class Title_PerfectActivity extends Activity implements Runnable {
 			  
 		   public void onClick(DialogInterface dialog,int which) {
 		   
-			   Global.scene=11;
+			   Global.scene=Global.END;
 			   Title_PerfectActivity.this.finish();
 			   
 		   }
