@@ -50,10 +50,10 @@ public class GalleryActivity extends Activity {
       //課金で広告を外していなければ表示
       if(Global.kakin_Ad_flg != 1){
     	  //広告用LayoutをXMLから読み込んで追加
-    	  View adred = View.inflate(this, R.layout.ad, null);
+    	  View adView = View.inflate(this, R.layout.ad, null);
     	  // Laid over the surface view rather than replacing it, so the ad layout covers the whole
     	  // screen.
-    	  this.addContentView(adred,new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT));
+    	  this.addContentView(adView,new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT));
     	  // This lookup only succeeds after the ad layout has been added above.
     	  LinearLayout adlayout = (LinearLayout)findViewById(R.id.AdWhirlLayout);
     	  MediationAdManager.createAd(this, adlayout, "YOUR_MEDIATION_AD_ID");

@@ -29,7 +29,7 @@ public class Gallery_perfectView extends SurfaceView implements SurfaceHolder.Ca
      */
     private BitSet numberset = new BitSet(12);	//解放済みのステージ
 
-    private int flg;
+    private int imageNumber;
 	int page = Global.nowstage;
 
 	Context context;
@@ -65,14 +65,14 @@ public class Gallery_perfectView extends SurfaceView implements SurfaceHolder.Ca
         if(Global.costume == 2 && numberset.get(page + 200)){
     		// The costume images use charamapb and the "b_" names only when both the setting and
     		// the page+200 bit agree. Otherwise the normal set is shown.
-    		flg = Global.charamapb[page];
-    		bmpstg = readBitmap(getContext(), "chara" + page + "b_" + flg);
+    		imageNumber = Global.charamapb[page];
+    		bmpstg = readBitmap(getContext(), "chara" + page + "b_" + imageNumber);
         }else{
         	if(numberset.get(page) == true){
-        		flg = Global.charamap[page];
-        		bmpstg = readBitmap(getContext(), "chara" + page + "_" + flg);
+        		imageNumber = Global.charamap[page];
+        		bmpstg = readBitmap(getContext(), "chara" + page + "_" + imageNumber);
         	}else{
-        		// flg stays 0 here. Taps change nothing, because onTouchEvent checks the same bit.
+        		// imageNumber stays 0 here. Taps change nothing, because onTouchEvent checks the same bit.
         		bmpstg = readBitmap(getContext(), "chara" + page + "_lock");
         	}
         }
@@ -128,21 +128,21 @@ public class Gallery_perfectView extends SurfaceView implements SurfaceHolder.Ca
     		switch(action&MotionEvent.ACTION_MASK){
 		    case MotionEvent.ACTION_UP:
 		        //前の画像へ。最初の画像なら最後に戻る
-		       if(flg <= 1 ){
+		       if(imageNumber <= 1 ){
 		            	//衣装切り替え
 		                if(Global.costume == 2 && numberset.get(page+200)){
-		            		flg = Global.charamapb[page];
-		            		bmpstg = readBitmap(getContext(), "chara" + page + "b_" + flg);
+		            		imageNumber = Global.charamapb[page];
+		            		bmpstg = readBitmap(getContext(), "chara" + page + "b_" + imageNumber);
 		                }else{
-			            	flg = Global.charamap[page];
-			            		bmpstg = readBitmap(getContext(), "chara" + page + "_" + flg);
+			            	imageNumber = Global.charamap[page];
+			            		bmpstg = readBitmap(getContext(), "chara" + page + "_" + imageNumber);
 		                }
 		            }else{
-		            	flg--;
+		            	imageNumber--;
 		                if(Global.costume == 2 && numberset.get(page+200)){
-		            		bmpstg = readBitmap(getContext(), "chara" + page + "b_" + flg);
+		            		bmpstg = readBitmap(getContext(), "chara" + page + "b_" + imageNumber);
 		                }else{
-		            	    bmpstg = readBitmap(getContext(), "chara" + page + "_" + flg);
+		            	    bmpstg = readBitmap(getContext(), "chara" + page + "_" + imageNumber);
 		                }
 		            }
 		            break;
@@ -155,9 +155,9 @@ public class Gallery_perfectView extends SurfaceView implements SurfaceHolder.Ca
 
     }
     //名前からdrawableを読み込んで返す
-    private static Bitmap readBitmap(Context context, String seatSt) {
+    private static Bitmap readBitmap(Context context, String name) {
         // Returns 0 when no drawable has that name.
-        int resID = context.getResources().getIdentifier(seatSt, "drawable", context.getPackageName());
+        int resID = context.getResources().getIdentifier(name, "drawable", context.getPackageName());
         return BitmapFactory.decodeResource(context.getResources(), resID);
     }
 }

@@ -54,9 +54,9 @@ public class GameActivity extends Activity {
 	       	//////////////////////////////////////////////AD///////////////////////////////////////////////
 	      	if(Global.kakin_Ad_flg != 1){
 	       	//広告用LayoutをXMLから読み込んで追加
-	       	View adred = View.inflate(this, R.layout.ad, null);
+	       	View adView = View.inflate(this, R.layout.ad, null);
 	       	// Must be added before the lookup below, so both kakin_Ad_flg checks have to agree.
-	       	this.addContentView(adred,new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT));
+	       	this.addContentView(adView,new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT));
 	      	}
 	      	//-----------------------------------------------------------------------------------------------
 	      	//googleAnalyticsに記録

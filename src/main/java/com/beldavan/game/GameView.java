@@ -59,7 +59,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback,Runn
 	private int myhand = 0;
 	private int yourhand = 0;
 	private int anime =0;
-	private int init = S_TITLE;
+	private int nextScene = S_TITLE;
 	private int stage = Global.nowstage;
 	/**
 	 * charamap starts as the number of opponent images for the current stage. It is replaced by
@@ -262,17 +262,17 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback,Runn
                    }
 
 	   /*ゲーム処理*/
-               if(init>=0){
+               if(nextScene>=0){
 
-                               // A pending scene request in init (0 or more) is applied here,
-                               // once, on the loop thread. init is then reset to -1, so each
+                               // A pending scene request in nextScene (0 or more) is applied here,
+                               // once, on the loop thread. nextScene is then reset to -1, so each
                                // scene's entry sound and setup run only on the frame the scene is
                                // entered. The touch handler never sets scene directly; it only
-                               // writes init, and takes no tap while init is pending. Because
-                               // init starts at 0, the first frame enters S_TITLE.
-                               scene = init;
+                               // writes nextScene, and takes no tap while it is pending. Because
+                               // nextScene starts at S_TITLE, the first frame enters it.
+                               scene = nextScene;
 
-	                              init = -1;
+	                              nextScene = -1;
 	                              if(scene == S_TITLE){
 	                            	  message = "Touch UP Start";
 	                            	  time =10;
@@ -290,7 +290,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback,Runn
 	                            	  // About a 25% chance (rand(100) returns 0..99) to post an
 	                            	  // interstitial load on the UI thread.
 	                            	  if(rand(100) < 25 ){
-        								aaa();
+        								loadInterstitialAd();
 
 	                            	  }
 	                            	  win++;
@@ -311,7 +311,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback,Runn
 	                            	  message = "GAMEOVER";
 	                              }else if(scene == S_GAMEOVER){
 	                            	  if(rand(100) < 25 ){
-        								aaa();
+        								loadInterstitialAd();
 
 	                            	  }
 	                            	  if(Global.setting_BGM == 0 ){
@@ -468,7 +468,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback,Runn
 	    	        	  time--;
 	                      sp.play(soundId[4], 2.0f, 2.0f, 0, 0, 1.0f);
 	    	        	  if(time< 0){
-	    	        		  init = S_GAMEOVER;
+	    	        		  nextScene = S_GAMEOVER;
 	    	        		  }
 	    	        	  count=0;
 	    	          }else{
@@ -534,11 +534,11 @@ public boolean onTouchEvent(MotionEvent event) {
         case MotionEvent.ACTION_DOWN:
            	// A tap waits until the loop has applied the scene that the last tap asked for, so
            	// a second tap can't take the same round again.
-           	if(init >= 0){
+           	if(nextScene >= 0){
            		break;
            	}
            	if(scene == S_TITLE){
-               init = S_SELECT;
+               nextScene = S_SELECT;
 
            	}else if (scene == S_SELECT||scene == S_SELECT2){
                // Hit boxes match the button draw positions: rock at x=90, scissors at 200 and
@@ -549,9 +549,9 @@ public boolean onTouchEvent(MotionEvent event) {
             	   myhand = 1;
             	   yourhand = rand(3);
             	   if(scene==S_SELECT2){
-            		   init = S_HANTEI2;
+            		   nextScene = S_HANTEI2;
             	   }else{
-            		   init = S_HANTEI;
+            		   nextScene = S_HANTEI;
             	   }
                } else if (y > 636 && x > 190 && x <= 290) {
                   // チョキを押した場合
@@ -559,9 +559,9 @@ public boolean onTouchEvent(MotionEvent event) {
             	   myhand = 2;
             	   yourhand = rand(3);
             	   if(scene==S_SELECT2){
-            		   init = S_HANTEI2;
+            		   nextScene = S_HANTEI2;
             	   }else{
-            		   init = S_HANTEI;
+            		   nextScene = S_HANTEI;
             	   }
                }
                else if (y > 636 && x > 300 && x <= 400) {
@@ -570,9 +570,9 @@ public boolean onTouchEvent(MotionEvent event) {
             	   myhand = 0;
             	   yourhand = rand(3);
             	   if(scene==S_SELECT2){
-            		   init = S_HANTEI2;
+            		   nextScene = S_HANTEI2;
             	   }else{
-            		   init = S_HANTEI;
+            		   nextScene = S_HANTEI;
             	   }
                }
 
@@ -586,13 +586,13 @@ public boolean onTouchEvent(MotionEvent event) {
              		case 0:
              	  		if (yourhand==0){
              	  			//あいこ
-             	  			init = S_SELECT2;
+             	  			nextScene = S_SELECT2;
              	  		}else if(yourhand ==1){
                   		//勝利
 	                	  charamap--;
 	                	  winningstreak++;
 	                	  if(charamap<=0){
-	                		  init = S_CLEARTOUCH;
+	                		  nextScene = S_CLEARTOUCH;
 	                	  }else{
 		                	  if(Global.costume == 1){
 		                      background = readBitmap(this.getContext(), "chara" + stage + "_" + charamap );
@@ -601,7 +601,7 @@ public boolean onTouchEvent(MotionEvent event) {
 		    		          }
 		                	  bmp = readBitmap(this.getContext(), "chara"  + stage + "_lose" + charamap);
 
-	                		  init = S_WIN;
+	                		  nextScene = S_WIN;
 		                	  if(Global.kakin_Point2x_flg ==1 ){
 			                	  point += 20;
 		                	  }else{
@@ -620,11 +620,11 @@ public boolean onTouchEvent(MotionEvent event) {
 	                		  // is only drawn while zanki is above 0, so it disappears on the
 	                		  // continue screen.
 	                		  zanki--;
-	                		  init = S_GAMEOVERTOUCH;
+	                		  nextScene = S_GAMEOVERTOUCH;
 		                	  sp.play(soundId[1], 2.0f,2.0f, 0, 0, 1.0f);//life0
 
 	                	  }else {
-	                	      init = S_LOSE;
+	                	      nextScene = S_LOSE;
 	                	  }
 
 
@@ -641,12 +641,12 @@ public boolean onTouchEvent(MotionEvent event) {
 			        	  zanki--;
 	   		        	if( zanki <= 0 ){
 	            			zanki--;
-	            			init = S_GAMEOVERTOUCH;
+	            			nextScene = S_GAMEOVERTOUCH;
 		                	sp.play(soundId[1], 2.0f, 2.0f, 0, 0, 1.0f);//life0
 
 	      		        	}else{
 
-	            			init = S_LOSE;
+	            			nextScene = S_LOSE;
 	            	    	}
 
 
@@ -656,7 +656,7 @@ public boolean onTouchEvent(MotionEvent event) {
 	            	 }else if(yourhand ==1 ){
 	            		//あいこ
 
-	            			init = S_SELECT2;
+	            			nextScene = S_SELECT2;
 
 
 
@@ -665,14 +665,14 @@ public boolean onTouchEvent(MotionEvent event) {
 	            		 		charamap--;
 		                	  	winningstreak++;
 		                	  if(charamap<=0){
-		                		  init = S_CLEARTOUCH;
+		                		  nextScene = S_CLEARTOUCH;
 		                	  }else{
 		        		           if(Global.costume == 1){
 				                      background = readBitmap(this.getContext(), "chara" + stage + "_" + charamap );
 				                	  }else if(Global.costume == 2){
 				    		           background = readBitmap(this.getContext(), "chara" + stage + "b_" + charamap );
 				    		          }
-		                		  init = S_WIN;
+		                		  nextScene = S_WIN;
 
 			                	  	  if(Global.kakin_Point2x_flg ==1 ){
 				                	  point += 20;
@@ -690,14 +690,14 @@ public boolean onTouchEvent(MotionEvent event) {
             		  	charamap--;
             		  	winningstreak++;
                 	  if(charamap<=0){
-                		  init = S_CLEARTOUCH;
+                		  nextScene = S_CLEARTOUCH;
                 	  }else{
 	                	  if(Global.costume == 1){
 	                      background = readBitmap(this.getContext(), "chara" + stage + "_" + charamap );
 	                	  }else if(Global.costume == 2){
 	    		           background = readBitmap(this.getContext(), "chara" + stage + "b_" + charamap );
 	    		          }
-                		  init = S_WIN;
+                		  nextScene = S_WIN;
 	                	  if(Global.kakin_Point2x_flg ==1 ){
 		                	  point += 20;
 	                	  }else{
@@ -713,19 +713,19 @@ public boolean onTouchEvent(MotionEvent event) {
 		        	  zanki--;
 			        	if( zanki <= 0 ){
 		        			zanki--;
-		        			init = S_GAMEOVERTOUCH;
+		        			nextScene = S_GAMEOVERTOUCH;
 		                	  sp.play(soundId[1], 2.0f, 2.0f, 0, 0, 1.0f);//life0
 
 		        	  }else{
 
-		        			init = S_LOSE;
+		        			nextScene = S_LOSE;
 		        	  }
 
 	                     }else{
 	                	 //あいこ
 
 
-	                    			init = S_SELECT2;
+	                    			nextScene = S_SELECT2;
 
 
 	                     }
@@ -736,16 +736,16 @@ public boolean onTouchEvent(MotionEvent event) {
 
            	}else if(scene == S_WIN){
 
-           		init = S_SELECT;
+           		nextScene = S_SELECT;
 
 
 
            	}else if(scene == S_LOSE){
 
-           	init = S_SELECT;
+           	nextScene = S_SELECT;
 
            	}else if(scene == S_CLEARTOUCH){
-           		init = S_CLEAR;
+           		nextScene = S_CLEAR;
 
            	}else if(scene == S_GAMEOVER){
            		Global.gameActivity.gameover();
@@ -754,7 +754,7 @@ public boolean onTouchEvent(MotionEvent event) {
            		if (y > 460 && y < 560 && x > 120 && x <= 360) {
            			if(Global.kakin_ticket > 0){
            				Global.kakin_ticket--;
-           				init = S_SELECT;
+           				nextScene = S_SELECT;
            				sp.play(soundId[2], 2.0f, 2.0f, 0, 0, 1.0f);//continue
            				// A continue costs one ticket and refills lives to the same starting count
            				// as the constructor: kakin_ballUp plus 3. The countdown is also reset.
@@ -765,7 +765,7 @@ public boolean onTouchEvent(MotionEvent event) {
            			sp.play(soundId[4], 2.0f, 2.0f, 0, 0, 1.0f);
            			time--;
            			if(time < 0){
-           				init = S_GAMEOVER;
+           				nextScene = S_GAMEOVER;
            			}
            		}
            	}
@@ -811,7 +811,7 @@ public boolean onTouchEvent(MotionEvent event) {
 	 * Runs on the activity's UI handler, not the game loop thread. Nothing is loaded when
 	 * kakin_Ad_flg is 1.
 	 */
-	private void aaa(){
+	private void loadInterstitialAd(){
 
 		gameActivity.uihandler.post(new Runnable() {
 			@Override

@@ -36,7 +36,7 @@ public class StageSelectActivity extends Activity{
 
 	DatabaseAdapter dbAdapter;
 
-	private ImageView play,gallely,left,right,name;
+	private ImageView play,gallery,left,right,name;
 	private ImageView num1,num10,num100,num1000,num10000;
 	private ImageView ticket1,ticket10,life1,life10;
 	private LinearLayout helpImage;
@@ -209,8 +209,8 @@ public class StageSelectActivity extends Activity{
 	//MOREボタン
 	public void buttonMore(View v){
 		Global.sp.play(Global.soundId[0], 2, 2, 0, 0, 1);
-		Intent recordintent=new Intent(this,MoreActivity.class);
-		startActivity(recordintent);
+		Intent moreintent=new Intent(this,MoreActivity.class);
+		startActivity(moreintent);
 	}
 
 	//ショップボタン
@@ -319,8 +319,8 @@ public class StageSelectActivity extends Activity{
 				name=(ImageView)findViewById(R.id.imageView_Name);
 				name.setImageResource(R.drawable.box_name1);
 				if(Global.kakin_GALLERY_flg!=1){
-	        		gallely=(ImageView)findViewById(R.id.ImageView08);
-	        		gallely.setImageResource(R.drawable.button_gallery_lock);
+	        		gallery=(ImageView)findViewById(R.id.ImageView08);
+	        		gallery.setImageResource(R.drawable.button_gallery_lock);
 	        	}
 				// Must follow setContentView, since the digit views it fills belong to the new
 				// layout.
@@ -348,8 +348,8 @@ public class StageSelectActivity extends Activity{
 				name=(ImageView)findViewById(R.id.imageView_Name);
     			name.setImageResource(R.drawable.box_name2);
     			if(Global.kakin_GALLERY_flg!=1){
-	        		gallely=(ImageView)findViewById(R.id.ImageView08);
-	        		gallely.setImageResource(R.drawable.button_gallery_lock);
+	        		gallery=(ImageView)findViewById(R.id.ImageView08);
+	        		gallery.setImageResource(R.drawable.button_gallery_lock);
 	        	}
     			PointUpdate();
 				break;
@@ -373,8 +373,8 @@ public class StageSelectActivity extends Activity{
 				name=(ImageView)findViewById(R.id.imageView_Name);
     			name.setImageResource(R.drawable.box_name3);
     			if(Global.kakin_GALLERY_flg!=1){
-	        		gallely=(ImageView)findViewById(R.id.ImageView08);
-	        		gallely.setImageResource(R.drawable.button_gallery_lock);
+	        		gallery=(ImageView)findViewById(R.id.ImageView08);
+	        		gallery.setImageResource(R.drawable.button_gallery_lock);
 	        	}
     			PointUpdate();
 				break;
@@ -402,8 +402,8 @@ public class StageSelectActivity extends Activity{
 				name=(ImageView)findViewById(R.id.imageView_Name);
     			name.setImageResource(R.drawable.box_name4);
     			if(Global.kakin_GALLERY_flg!=1){
-	        		gallely=(ImageView)findViewById(R.id.ImageView08);
-	        		gallely.setImageResource(R.drawable.button_gallery_lock);
+	        		gallery=(ImageView)findViewById(R.id.ImageView08);
+	        		gallery.setImageResource(R.drawable.button_gallery_lock);
 	        	}
     			PointUpdate();
 				break;
@@ -426,8 +426,8 @@ public class StageSelectActivity extends Activity{
 				name=(ImageView)findViewById(R.id.imageView_Name);
     			name.setImageResource(R.drawable.box_name101);
     			if(Global.kakin_GALLERY_flg!=1){
-	        		gallely=(ImageView)findViewById(R.id.ImageView08);
-	        		gallely.setImageResource(R.drawable.button_gallery_lock);
+	        		gallery=(ImageView)findViewById(R.id.ImageView08);
+	        		gallery.setImageResource(R.drawable.button_gallery_lock);
 	        	}
     			PointUpdate();
     			break;

@@ -232,8 +232,8 @@ public class TitleActivity extends Activity implements Runnable{
 					//GF
 					URL icongf = new URL("http://img.cdn.example/more/MoeKanri/GameFeat2/icon.png");
 					dnld = BitmapFactory.decodeStream(icongf.openStream());
-					ImageView banner1 = (ImageView)findViewById(R.id.ButtonRightImage);
-					banner1.setImageBitmap(dnld);	
+					ImageView banner2 = (ImageView)findViewById(R.id.ButtonRightImage);
+					banner2.setImageBitmap(dnld);	
 				}
 					
 			}catch(MalformedURLException e){
