@@ -253,9 +253,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback,Runn
 
                    //1秒ごとにFPSを計測します。
                    if(elapsedFpsTime >= TimeUnit.SECONDS.toNanos(1)) {
-                       double adjustedElapsedFpsTime = (double) elapsedFpsTime;
-                       double elapsedFpsCount = (double) TimeUnit.SECONDS.toNanos(loopCount);
-                        mMeasuredFps = (float) (elapsedFpsCount / adjustedElapsedFpsTime);
+                       double elapsedFpsCount = TimeUnit.SECONDS.toNanos(loopCount);
+                        mMeasuredFps = (float) (elapsedFpsCount / elapsedFpsTime);
 
                        restartTime = startTime;
                        loopCount = 0;

@@ -47,8 +47,7 @@ public class Title_PerfectActivity extends Activity implements Runnable {
 		// フルスクリーン
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		
-		Window window = getWindow();
-		window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 		
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		// ボリューム
