@@ -77,10 +77,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback,Runn
 	  super(context);
 
 	  gameActivity = (GameActivity)context;
-	  Cursor cStage = Global.gameActivity.dbAdapter.GetStage();
 	  Global.gameView = this;
-      cStage.moveToFirst();
-      cStage.close();
       try{
     	  if(Global.costume == 2){
     		  charamap = Global.charamapb[stage];
