@@ -72,7 +72,8 @@ public class Gallery_perfectView extends SurfaceView implements SurfaceHolder.Ca
         		imageNumber = Global.charamap[page];
         		bmpstg = readBitmap(getContext(), "chara" + page + "_" + imageNumber);
         	}else{
-        		// imageNumber stays 0 here. Taps change nothing, because onTouchEvent checks the same bit.
+        		// imageNumber stays 0 here. Taps change nothing, because onTouchEvent checks the same
+        		// bit.
         		bmpstg = readBitmap(getContext(), "chara" + page + "_lock");
         	}
         }
